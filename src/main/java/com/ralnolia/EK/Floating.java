@@ -1220,7 +1220,7 @@ public class Floating extends StandOutWindow implements
 		// Highlights at most five characters from the touched offset. The end is clamped to
 		// length-1, so with text length 10 and offset 7 the mark runs to 9, not 12. A negative
 		// offset leaves the marks untouched.
-		int offset = meaningView.getOffsetAt(x, y);
+		int offset = meaningView.getOffsetForPosition(x, y);
 		if (offset >= 0) {
 			int end = offset + 5;
 			if (end >= meaningView.getText().length()) {
@@ -1228,9 +1228,9 @@ public class Floating extends StandOutWindow implements
 			}
 			// Old marks and the selection are cleared first, so only one highlight shows at a
 			// time.
-			meaningView.clearMarks();
-			meaningView.resetSelection();
-			meaningView.mark(offset, end);
+			meaningView.clearHighlight();
+			meaningView.resetTouchState();
+			meaningView.highlightRange(offset, end - offset);
 		}
 	}
 
@@ -1469,7 +1469,7 @@ public class Floating extends StandOutWindow implements
 			StringBuilder builder = new StringBuilder();
 
 			for (int i = 0; i < hash.length; i++) {
-				builder.append(Integer.toHexString(0xffee & hash[i]));
+				builder.append(Integer.toHexString(0xff & hash[i]));
 			}
 
 			digest = builder.toString();
@@ -2128,7 +2128,7 @@ public class Floating extends StandOutWindow implements
 				tts.stop();
 				tts.shutdown();
 			}
-			meaningView.clearMarks();
+			meaningView.clearHighlight();
 			InputMethodHelper.getInstance().switchViews(appContext,
 					definitionLayout, listWordLayout);
 			wordInput.requestFocus();
@@ -2341,7 +2341,7 @@ public class Floating extends StandOutWindow implements
 
 			meaningView.setOnClickListener(new MeaningClickListener(this));
 			meaningView.setOnTouchListener(new MeaningTouchListener(this));
-			meaningView.setMarkColor(getResources().getColor(
+			meaningView.setSearchHighlightColor(getResources().getColor(
 					R.color.highlighted));
 			layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
 			scrollLayout = (RelativeLayout) rootView

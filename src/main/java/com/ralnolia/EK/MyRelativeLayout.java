@@ -30,8 +30,8 @@ public class MyRelativeLayout extends RelativeLayout {
 		// superclass.
 		if (hostActivity != null) {
 			if (this.getKeyDispatcherState() != null ) {
-				ImeHelper.refresh();
-				if (ImeHelper.getState(hostActivity) == 0) {
+				InputMethodHelper.getInstance();
+				if (InputMethodHelper.getKeyboardMode(hostActivity) == 0) {
 					frmWord.handlePreImeKey();
 				}
 			}
