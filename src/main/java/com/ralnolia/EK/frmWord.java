@@ -86,9 +86,9 @@ public class frmWord extends Activity {
 		kkMode = dictionaryType == 2;
 		MyRelativeLayout.setHostActivity(this);
 		if (kkMode) {
-			loadKkList(this);
+			loadKkList(getApplicationContext());
 		} else {
-			loadEkList(this);
+			loadEkList(getApplicationContext());
 		}
 		startService(StandOutWindow.a(this, Floating.class, 0));
 		finish();

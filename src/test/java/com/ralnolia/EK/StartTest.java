@@ -33,7 +33,7 @@ public class StartTest {
 			words.add(adapter.getItem(i));
 		}
 		assertEquals(List.of("apple", "arm", "bank", "book", "cat", "moon", "water", "word",
-				"កាហ្វេ", "ក្រដាស", "ខ្មែរ", "ទឹក", "សៀវភៅ", "សេះ"), words);
+				"កាហ្វេ", "ក្រដាស", "ខ្មែរ", "ទឹក", "សៀវភៅ", "សេះ", "អាហារ", "អ្នក", "ឥឡូវ", "ឱកាស"), words);
 		assertEquals("apple", Launcher.firstRow(floating.wordList));
 		// What the window shows, for the README's start command.
 		System.out.println("Window 0 shows the " + new String[] {"EK", "KE", "KK"}[frmWord.activeDictionaryType]
