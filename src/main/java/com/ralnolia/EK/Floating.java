@@ -2302,15 +2302,14 @@ public class Floating extends StandOutWindow implements
 
 			wordList.setOnScrollListener(new WordScrollListener(this));
 
-			// The list setup follows the saved dictionary type. KE sets keMode first so
-			// setupWordList jumps to the Khmer section.
+			// The list setup follows the saved dictionary type. For KE, setupWordList jumps to the
+			// Khmer section; keMode stays clear, so the next switch to EK shows the English rows.
 			switch (frmWord.dictionaryType) {
 			case 0: {
 				setupWordList();
 				break;
 			}
 			case 1: {
-				frmWord.keMode = true;
 				setupWordList();
 				break;
 			}

@@ -3,6 +3,7 @@ package com.ralnolia.EK;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -64,6 +65,11 @@ final class Launcher {
 	/** Waits for a definition to show. */
 	static void waitForDefinition() throws InterruptedException {
 		waitFor(() -> Floating.definitionLayout.getVisibility() == View.VISIBLE);
+	}
+
+	/** Whether the drawable is the one of that resource. */
+	static boolean isDrawable(Drawable drawable, int resource) {
+		return drawable.getConstantState() == RuntimeEnvironment.getApplication().getDrawable(resource).getConstantState();
 	}
 
 	static String firstRow(ListView list) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,11 +45,6 @@ public class LookUpTest {
 		Launcher.waitForDefinition();
 	}
 
-	static boolean shows(ImageView image, int drawable) {
-		Drawable expected = image.getContext().getDrawable(drawable);
-		return image.getDrawable().getConstantState() == expected.getConstantState();
-	}
-
 	@Test
 	public void typingMovesTheListToTheFirstRowAtOrAfterTheText() {
 		assertEquals("bank", type("b"));
@@ -88,14 +82,14 @@ public class LookUpTest {
 		assertEquals(3, floating.pageIndicatorLayout.getChildCount());
 		ImageView first = indicator(0);
 		ImageView second = indicator(1);
-		assertTrue(shows(first, R.drawable.round_selected));
-		assertTrue(shows(second, R.drawable.round));
+		assertTrue(Launcher.isDrawable(first.getDrawable(), R.drawable.round_selected));
+		assertTrue(Launcher.isDrawable(second.getDrawable(), R.drawable.round));
 		assertTrue(Floating.meaningView.getText().toString().contains("ធនាគារ"));
 
 		second.performClick();
-		assertTrue(shows(first, R.drawable.round));
-		assertTrue(shows(second, R.drawable.round_selected));
-		assertTrue(shows(indicator(2), R.drawable.round));
+		assertTrue(Launcher.isDrawable(first.getDrawable(), R.drawable.round));
+		assertTrue(Launcher.isDrawable(second.getDrawable(), R.drawable.round_selected));
+		assertTrue(Launcher.isDrawable(indicator(2).getDrawable(), R.drawable.round));
 		assertTrue(Floating.meaningView.getText().toString().contains("ច្រាំងទន្លេ"));
 		assertFalse(Floating.meaningView.getText().toString().contains("ធនាគារ"));
 
