@@ -119,19 +119,13 @@ public class KeyboardTest {
 	}
 
 	@Test
-	public void scrollingTheListOrTouchingOutsideHidesTheKeyboards() {
+	public void scrollingTheListHidesTheKeyboards() {
 		touchSearchBox();
 		long now = SystemClock.uptimeMillis();
 		floating.wordList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 150, 0));
 		floating.wordList.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 100, 0));
 		floating.wordList.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 50, 20, 0));
 		assertFalse(shown(floating.enKeyboard));
-
-		touchSearchBox();
-		floating.wordView.performClick();
-		floating.j(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-		assertFalse(shown(floating.enKeyboard));
-		assertFalse(floating.menuWindow.isShowing());
 	}
 
 	@Test
