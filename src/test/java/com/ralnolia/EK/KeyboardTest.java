@@ -64,10 +64,11 @@ public class KeyboardTest {
 	@Test
 	public void touchingTheSearchBoxShowsTheListsKeyboard() {
 		Floating.wordInput.setText("moon");
+		InputMethodManager imm = (InputMethodManager) floating.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(Floating.wordInput, 0);
 		touchSearchBox();
 		assertTrue(shown(floating.enKeyboard));
 		assertFalse(shown(floating.khKeyboard));
-		InputMethodManager imm = (InputMethodManager) floating.getSystemService(Context.INPUT_METHOD_SERVICE);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 		assertEquals(0, Floating.wordInput.getSelectionStart());
 		assertEquals(4, Floating.wordInput.getSelectionEnd());
