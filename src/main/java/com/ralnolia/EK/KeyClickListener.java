@@ -19,5 +19,6 @@ final class KeyClickListener implements View.OnClickListener {
 		int start = Math.max(input.getSelectionStart(), 0);
 		int end = Math.max(input.getSelectionEnd(), 0);
 		input.getText().replace(Math.min(start, end), Math.max(start, end), key.getText());
+		input.setSelection(Math.min(start, end) + key.getText().length());
 	}
 }

@@ -83,6 +83,7 @@ public class KeyboardTest {
 
 	@Test
 	public void keysTypeDeleteShiftAndSwitchKeyboards() {
+		Floating.wordInput.setText("cat");
 		touchSearchBox();
 		key(floating.enKeyboard, "b").performClick();
 		key(floating.enKeyboard, "o").performClick();
