@@ -49,11 +49,11 @@ public class MyTextView extends TextView {
 				return -1;
 			}
 
-			// Clamps y into the content area below the top padding and above the bottom padding,
-			// then moves it into layout coordinates.
+			// Moves y into layout coordinates, then clamps it into the content area below the top
+			// padding and above the bottom padding.
+			y += getAdjustedScrollY();
 			y = Math.max(0, y - getTotalPaddingTop());
 			y = Math.min(getHeight() - getTotalPaddingBottom() - 1, y);
-			y += getAdjustedScrollY();
 			int realVerticalLine = getLayout().getLineForVertical(y);
 
 			// If the touched offset begins a wrapped line, step back to the previous line's end

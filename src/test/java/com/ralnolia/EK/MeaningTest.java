@@ -151,29 +151,32 @@ public class MeaningTest {
 	}
 
 	@Test
-	public void longPressSelectsAWordBetweenHandlesThatDragAndScroll() {
-		meaning.setTextSize(TypedValue.COMPLEX_UNIT_PX, 60);
-		Launcher.idle();
-		touch(offsetOf("read") + 1, 1000);
-		assertEquals("read", selection());
+	public void longPressSelectsAWordBetweenHandlesThatDragAndScroll() throws InterruptedException {
+		floating.rootView.findViewById(R.id.linearBackDefinition).performClick();
+		open("water");
+		touch(offsetOf("plants") + 1, 1000);
+		assertEquals("plants", selection());
 		assertTrue(Floating.popupWindow.isShowing());
 		TouchModeWatcher watcher = meaning.touchModeListener;
 		assertTrue(watcher.startHandle.isShowing() && watcher.endHandle.isShowing());
 
-		// Drag the end handle onto "book".
+		// Drag the end handle along the second line onto "flowers".
 		int[] onScreen = new int[2];
 		meaning.getLocationOnScreen(onScreen);
-		float[] point = pointAt(meaning, offsetOf("book ") + 4);
+		float[] point = pointAt(meaning, offsetOf("flowers ") + 7);
 		View handle = watcher.endHandle.getContentView();
 		long now = SystemClock.uptimeMillis();
 		handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, onScreen[0] + point[0], onScreen[1] + point[1], 0));
 		handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, onScreen[0] + point[0], onScreen[1] + point[1], 0));
-		assertEquals("read a book", selection());
+		assertEquals("plants , flowers", selection());
 		menuOption(R.id.tvCopy);
 		ClipboardManager clipboard = (ClipboardManager) floating.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("read a book", clipboard.getText().toString());
+		assertEquals("plants , flowers", clipboard.getText().toString());
 
+		meaning.setTextSize(TypedValue.COMPLEX_UNIT_PX, 60);
+		Launcher.idle();
+		watcher.showHandles();
 		int before = ((android.view.WindowManager.LayoutParams) handle.getRootView().getLayoutParams()).y;
 		((View) meaning.getParent()).scrollTo(0, 40);
 		Launcher.idle();
