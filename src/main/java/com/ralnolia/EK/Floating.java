@@ -1217,14 +1217,14 @@ public class Floating extends StandOutWindow implements
 	 * position.
 	 */
 	static void highlightAt(int x, int y) {
-		// Highlights at most five characters from the touched offset. The end is clamped to
-		// length-1, so with text length 10 and offset 7 the mark runs to 9, not 12. A negative
+		// Highlights at most five characters from the touched offset. The end is clamped to the
+		// length, so with text length 10 and offset 7 the mark runs to 10, not 12. A negative
 		// offset leaves the marks untouched.
 		int offset = meaningView.getOffsetForPosition(x, y);
 		if (offset >= 0) {
 			int end = offset + 5;
 			if (end >= meaningView.getText().length()) {
-				end = meaningView.getText().length() - 1;
+				end = meaningView.getText().length();
 			}
 			// Old marks and the selection are cleared first, so only one highlight shows at a
 			// time.

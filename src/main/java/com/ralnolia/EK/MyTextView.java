@@ -161,11 +161,11 @@ public class MyTextView extends TextView {
 
 	private int findWordStart(int searchFrom) {
 		try {
-			int wordStart = searchFrom;
+			int wordStart = 0;
 			char[] s = this.getText().toString().toCharArray();
 			for (int i = searchFrom; i >= 0; i--) {
 				// Separators are chars 32 to 47, 58 to 63 and U+200B zero-width space. A separator
-				// at searchFrom itself gives searchFrom + 1.
+				// at searchFrom itself gives searchFrom + 1; none before it gives the text's start.
 				if (s[i] >= (char) 32 && s[i] <= (char) 47 || s[i] >= (char) 58 && s[i] <= (char) 63 || s[i] == (char) 8203) {
 					wordStart = i + 1;
 					break;
@@ -178,11 +178,12 @@ public class MyTextView extends TextView {
 	}
 
 	/**
-	 * Returns the first separator at or after searchFrom, and fallback on any exception.
+	 * Returns the first separator at or after searchFrom, the text's end where none follows, and
+	 * fallback on any exception.
 	 */
 	private int findWordEnd(int searchFrom, int fallback) {
 		try {
-			int wordEnd = searchFrom + 1;
+			int wordEnd = this.getText().length();
 			char[] s = this.getText().toString().toCharArray();
 			for (int i = searchFrom; i < s.length; i++) {
 				if (s[i] >= (char) 32 && s[i] <= (char) 47 || s[i] >= (char) 58 && s[i] <= (char) 63 || s[i] == (char) 8203) {
@@ -249,7 +250,7 @@ public class MyTextView extends TextView {
 		try {
 			int end;
 			if (from + length >= this.getText().length()) {
-				end = this.getText().length() - 1;
+				end = this.getText().length();
 			} else {
 				end = from + length;
 			}

@@ -147,7 +147,7 @@ public class MeaningTest {
 		int last = meaning.getText().length() - 3;
 		touch(last, 10);
 		assertEquals(last, markedRange()[0]);
-		assertEquals(meaning.getText().length() - 1, markedRange()[1]);
+		assertEquals(meaning.getText().length(), markedRange()[1]);
 	}
 
 	@Test
@@ -219,17 +219,21 @@ public class MeaningTest {
 		view.selectWordAt(8, 8);
 		assertEquals(7, view.getSelectionStart());
 		assertEquals(10, view.getSelectionEnd());
+		// The last word reaches the end of the text, the first its start.
+		view.selectWordAt(14, 14);
+		assertEquals(12, view.getSelectionStart());
+		assertEquals(16, view.getSelectionEnd());
 		// On a separator nothing is selected.
 		view.selectWordAt(10, 10);
 		assertFalse(view.hasSelection());
 
-		// A range past the end is not marked; one that reaches the end stops a character short.
+		// A range past the end is not marked; one that reaches the end marks its last character.
 		Spanned text = (Spanned) view.getText();
 		view.highlightRange(2, 4);
 		assertEquals(6, text.getSpanEnd(spanOf(text)));
 		view.clearHighlight();
 		view.highlightRange(12, 4);
-		assertEquals(15, text.getSpanEnd(spanOf(text)));
+		assertEquals(16, text.getSpanEnd(spanOf(text)));
 		view.clearHighlight();
 		view.highlightRange(15, 5);
 		assertEquals(null, spanOf(text));
@@ -237,6 +241,11 @@ public class MeaningTest {
 		float[] point = pointAt(view, 8);
 		assertEquals(8, view.getOffsetForPosition((int) point[0], (int) point[1]));
 		assertEquals(-1, new MyTextView(floating).getOffsetForPosition(5, 5));
+
+		view.setText("good day", TextView.BufferType.SPANNABLE);
+		view.selectWordAt(2, 2);
+		assertEquals(0, view.getSelectionStart());
+		assertEquals(4, view.getSelectionEnd());
 	}
 
 	private static BackgroundColorSpan spanOf(Spanned text) {
