@@ -2109,8 +2109,11 @@ public class Floating extends StandOutWindow implements
 		} catch (Exception err) {
 		}
 		try {
-			// A new engine is made for every definition and shut down in closeDefinition. ttsReady
-			// is only decided when onInit reports back.
+			// A new engine is made for every definition and shut down by the next one, by
+			// closeDefinition or by onDestroy. ttsReady is only decided when onInit reports back.
+			if (tts != null) {
+				tts.shutdown();
+			}
 			tts = new TextToSpeech(floating, floating);
 			tts.setLanguage(Locale.US);
 			floating.rootView.findViewById(R.id.linearWord).setOnClickListener(
@@ -2470,6 +2473,9 @@ public class Floating extends StandOutWindow implements
 		// Set after the superclass call. Background loops and the blocking query check this flag
 		// to stop early.
 		destroyed = true;
+		if (tts != null) {
+			tts.shutdown();
+		}
 	}
 
 	@Override

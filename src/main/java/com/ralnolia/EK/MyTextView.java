@@ -11,6 +11,7 @@ import android.widget.TextView;
 public class MyTextView extends TextView {
 
 	TouchModeWatcher touchModeListener;
+	private final TextViewScrollListener scrollListener = new TextViewScrollListener(this);
 
 	final int[] locationInWindow = new int[2];
 	int anchorMode = 1;
@@ -309,9 +310,17 @@ public class MyTextView extends TextView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Each attach to an ObservableScrollView registers another listener.
+		// Each attach to an ObservableScrollView registers the listener, and each detach removes it.
 		if (getParent() instanceof ObservableScrollView) {
-			((ObservableScrollView) getParent()).addScrollListener(new TextViewScrollListener(this));
+			((ObservableScrollView) getParent()).addScrollListener(this.scrollListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (getParent() instanceof ObservableScrollView) {
+			((ObservableScrollView) getParent()).removeScrollListener(this.scrollListener);
 		}
 	}
 }

@@ -34,6 +34,10 @@ public class ObservableScrollView extends ScrollView {
 		this.scrollListeners.add(scrollListener);
 	}
 
+	public final void removeScrollListener(ScrollListener scrollListener) {
+		this.scrollListeners.remove(scrollListener);
+	}
+
 	/**
 	 * Listeners run after the superclass, in the order added, and get no scroll values. A listener
 	 * added twice is called twice.
