@@ -71,16 +71,16 @@ public class MyTextView extends TextView {
 
 			int line = layout.getLineForOffset(textOffset);
 			int lineTop = layout.getLineTop(line);
-			int lineBottomPointer = layout.getLineBottom(line);
+			int lineBottom = layout.getLineBottom(line);
 
 			// Move to the line under the finger only once y is at least half a line height past
 			// the current line. Two or more lines away switches at once.
 			if (realVerticalLine == line + 1) {
-				if ((y - lineBottomPointer) >= (lineBottomPointer - lineTop) / 2) {
+				if ((y - lineBottom) >= (lineBottom - lineTop) / 2) {
 					line = realVerticalLine;
 				}
 			} else if (realVerticalLine == line - 1) {
-				if ((lineTop - y) >= (lineBottomPointer - lineTop) / 2) {
+				if ((lineTop - y) >= (lineBottom - lineTop) / 2) {
 					line = realVerticalLine;
 				}
 			} else {
@@ -99,10 +99,10 @@ public class MyTextView extends TextView {
 
 			// The same midpoint rule, moving forward onto the next wrapped line.
 			if (off < this.getText().length() - 1 && isAtLineStart(off + 1)) {
-				int startXx = (int) layout.getPrimaryHorizontal(off);
-				int endXx = (int) layout.getLineRight(line);
-				int diff = endXx - startXx;
-				if (x > endXx - (diff / 2)) {
+				int startX = (int) layout.getPrimaryHorizontal(off);
+				int endX = (int) layout.getLineRight(line);
+				int diff = endX - startX;
+				if (x > endX - (diff / 2)) {
 					return off + 1;
 				}
 			}
@@ -167,7 +167,7 @@ public class MyTextView extends TextView {
 			for (int i = searchFrom; i >= 0; i--) {
 				// Separators are chars 32 to 47, 58 to 63 and U+200B zero-width space. A separator
 				// at searchFrom itself gives searchFrom + 1; none before it gives the text's start.
-				if (s[i] >= (char) 32 && s[i] <= (char) 47 || s[i] >= (char) 58 && s[i] <= (char) 63 || s[i] == (char) 8203) {
+				if (s[i] >= 32 && s[i] <= 47 || s[i] >= 58 && s[i] <= 63 || s[i] == 8203) {
 					wordStart = i + 1;
 					break;
 				}
@@ -187,7 +187,7 @@ public class MyTextView extends TextView {
 			int wordEnd = this.getText().length();
 			char[] s = this.getText().toString().toCharArray();
 			for (int i = searchFrom; i < s.length; i++) {
-				if (s[i] >= (char) 32 && s[i] <= (char) 47 || s[i] >= (char) 58 && s[i] <= (char) 63 || s[i] == (char) 8203) {
+				if (s[i] >= 32 && s[i] <= 47 || s[i] >= 58 && s[i] <= 63 || s[i] == 8203) {
 					wordEnd = i;
 					break;
 				}
@@ -293,9 +293,8 @@ public class MyTextView extends TextView {
 					return layout.getOffsetToLeftOf(offset);
 				}
 			}
-			final Layout layout2 = getLayout();
-			if (layout2 != null) {
-				return layout2.getOffsetForHorizontal(layout2.getLineForVertical(y), x);
+			if (layout != null) {
+				return layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
 			}
 		} catch (Exception e) {
 			return 0;

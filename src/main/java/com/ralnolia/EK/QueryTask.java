@@ -27,6 +27,6 @@ final class QueryTask implements Runnable {
 	}
 
 	private static boolean isSeparator(char c) {
-		return c >= (char) 32 && c <= (char) 47 || c >= (char) 58 && c <= (char) 63 || c == (char) 8203;
+		return c >= 32 && c <= 47 || c >= 58 && c <= 63 || c == 8203;
 	}
 }
