@@ -2,7 +2,6 @@ package com.ralnolia.EK;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -12,10 +11,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.text.ClipboardManager;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -152,7 +153,7 @@ public class Floating extends StandOutWindow implements
 	}
 
 	final PopupBuilder createPopupBuilder() {
-		return new PopupBuilder(Floating.this);
+		return new PopupBuilder(this);
 	}
 
 	final void dismissPopupWindow() {
@@ -170,9 +171,7 @@ public class Floating extends StandOutWindow implements
 	 */
 	final void refreshWordList() {
 		try {
-			int mode = 0;
-			InputMethodHelper.getInstance();
-			mode = InputMethodHelper.getKeyboardMode(getApplicationContext());
+			int mode = InputMethodHelper.getKeyboardMode(getApplicationContext());
 
 			if (frmWord.kkMode) {
 				if (Globals.legacyKhmer || Globals.nativeKhmer) {
@@ -1132,14 +1131,11 @@ public class Floating extends StandOutWindow implements
 			// is found.
 			key = hashHex(key);
 
-			String filePath = key;
-			AssetManager am = getAssets();
-			InputStream is = am.open(filePath);
+			InputStream is = getAssets().open(key);
 
 			// One algorithm name, Globals.strings[2], serves both the key factory and the cipher.
 			// The key bytes come from frmWord.desKey in the platform default charset.
-			String DES = frmWord.desKey;
-			DESKeySpec keySpec = new DESKeySpec(DES.getBytes());
+			DESKeySpec keySpec = new DESKeySpec(frmWord.desKey.getBytes());
 			SecretKey secretKey = SecretKeyFactory.getInstance(
 					Globals.strings[2]).generateSecret(keySpec);
 			Cipher dcipher = Cipher.getInstance(Globals.strings[2]);
@@ -1347,7 +1343,6 @@ public class Floating extends StandOutWindow implements
 			}
 			// Updated on every call, even if the saved preference write below fails.
 			frmWord.activeDictionaryType = frmWord.dictionaryType;
-			InputMethodHelper.getInstance();
 			InputMethodHelper.savePreference(floating, Globals.strings[39],
 					String.valueOf(frmWord.dictionaryType));
 		} catch (Exception err) {
@@ -1762,13 +1757,12 @@ public class Floating extends StandOutWindow implements
 		pageIndicatorLayout.removeAllViews();
 		horizontalLayout.setVisibility(View.VISIBLE);
 		// Height in pixels of each page-number label, chosen by screen width. Screens under 320 px
-		// keep 15. At 720 px or more, large and xlarge layouts (mask value 4 is xlarge) get 20 and
-		// others get 40.
+		// keep 15. At 720 px or more, large and xlarge layouts get 20 and others get 40.
 		int size = 15;
 		if (Globals.screenWidth >= 1080) {
 			size = 55;
 		} else if (Globals.screenWidth >= 720) {
-			boolean isXLarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+			boolean isXLarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 			boolean isLarge = ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 			if (isXLarge || isLarge) {
 				size = 20;
@@ -1796,8 +1790,7 @@ public class Floating extends StandOutWindow implements
 				handler.sendEmptyMessage(14);
 				for (int i = 0; i < parts.length && !destroyed; i++) {
 					ImageView img = new ImageView(getApplicationContext());
-					final String part = parts[i];
-					img.setOnClickListener(new PageIndicatorClickListener(this, img, part));
+					img.setOnClickListener(new PageIndicatorClickListener(this, img, parts[i]));
 
 					if (i == 0) {
 						img.setImageResource(R.drawable.round_selected);
@@ -1810,11 +1803,10 @@ public class Floating extends StandOutWindow implements
 					txtPos.setTextColor(Color.WHITE);
 					txtPos.setText(String.valueOf(i + 1));
 
-					LinearLayout indicators = pageIndicatorLayout;
 					RelativeLayout cell = new RelativeLayout(img.getContext());
 					cell.addView(img);
 					cell.addView(txtPos);
-					indicators.addView(cell);
+					pageIndicatorLayout.addView(cell);
 				}
 				definition = parts[0];
 			} else {
@@ -2011,7 +2003,7 @@ public class Floating extends StandOutWindow implements
 					frmWord.ekPosition = firstVisiblePosition;
 					frmWord.ekText = wordInput.getText().toString();
 				} else {
-					wordInput.setRawInputType(1);
+					wordInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
 					frmWord.kePosition = firstVisiblePosition;
 					frmWord.keText = wordInput.getText().toString();
 				}
@@ -2094,7 +2086,6 @@ public class Floating extends StandOutWindow implements
 			return;
 		}
 		try {
-			InputMethodHelper.getInstance();
 			// A stored font size is only used above 10 px. Otherwise the view's current size is
 			// kept, and if that is 0 the textSize dimension is used. The chosen size is kept in
 			// the static fontSize.
@@ -2151,17 +2142,16 @@ public class Floating extends StandOutWindow implements
 		try {
 			DisplayMetrics displayMetrics = floating.getResources()
 					.getDisplayMetrics();
-			InputMethodHelper.getInstance();
 			switch (InputMethodHelper.getOrientation(floating)) {
-			case 1:
+			case Configuration.ORIENTATION_PORTRAIT:
 				// Fills the screen minus 25 density units of height, e.g. 50 px at density 2.0.
-				// Orientation 2 swaps the screen dimensions just as in onConfigurationChanged.
+				// Landscape swaps the screen dimensions just as in onConfigurationChanged.
 				floating.createPopupBuilder()
 						.setSize(Globals.screenWidth, Globals.screenHeight
 								- (int) (displayMetrics.density * 25.0F))
 						.center().apply();
 				break;
-			case 2:
+			case Configuration.ORIENTATION_LANDSCAPE:
 				floating.createPopupBuilder()
 						.setSize(Globals.screenHeight, Globals.screenWidth
 								- (int) (displayMetrics.density * 25.0F))
@@ -2265,11 +2255,10 @@ public class Floating extends StandOutWindow implements
 			try {
 				// From API 16 the native Khmer font is used. Earlier versions switch to the legacy
 				// font only when the system lacks Khmer support, otherwise both flags stay false.
-				if (frmWord.sdkVersion >= 16) {
+				if (frmWord.sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 					wordInput.setTypeface(frmWord.khmerTypeface);
 					Globals.nativeKhmer = true;
 				} else {
-					InputMethodHelper.getInstance();
 					if (!InputMethodHelper.isKhmerSupported()) {
 						Globals.legacyKhmer = true;
 						wordInput.setTypeface(frmWord.legacyTypeface);
@@ -2345,7 +2334,7 @@ public class Floating extends StandOutWindow implements
 			meaningView.setOnTouchListener(new MeaningTouchListener(this));
 			meaningView.setSearchHighlightColor(getResources().getColor(
 					R.color.highlighted));
-			layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
+			layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			scrollLayout = (RelativeLayout) rootView
 					.findViewById(R.id.relativeScroll);
 			popupView = rootView.findViewById(R.id.viewPopup);
@@ -2381,7 +2370,7 @@ public class Floating extends StandOutWindow implements
 
 	@Override
 	public final Intent b(int id) {
-		return StandOutWindow.a(this, Floating.this.getClass(), id);
+		return StandOutWindow.a(this, getClass(), id);
 	}
 
 	@Override
@@ -2434,9 +2423,8 @@ public class Floating extends StandOutWindow implements
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		try {
-			InputMethodHelper.getInstance();
 			switch (InputMethodHelper.getOrientation(this)) {
-			case 1: {
+			case Configuration.ORIENTATION_PORTRAIT: {
 				windowParams = new StandOutWindow.StandOutLayoutParams(this, 0,
 						Globals.screenWidth / 3 * 2, Globals.screenHeight / 2,
 						(Globals.screenWidth - Globals.screenWidth / 3 * 2) / 2,
@@ -2445,8 +2433,8 @@ public class Floating extends StandOutWindow implements
 						(int) getResources().getDimension(R.dimen.minH));
 				break;
 			}
-			case 2: {
-				// Orientation 2 uses screenHeight as the width and screenWidth as the height, so
+			case Configuration.ORIENTATION_LANDSCAPE: {
+				// Landscape uses screenHeight as the width and screenWidth as the height, so
 				// the same two-thirds by half sizing follows the rotated screen.
 				windowParams = new StandOutWindow.StandOutLayoutParams(this, 0,
 						Globals.screenHeight / 3 * 2, Globals.screenWidth / 2,

@@ -30,7 +30,6 @@ public class MyRelativeLayout extends RelativeLayout {
 		// superclass.
 		if (hostActivity != null) {
 			if (this.getKeyDispatcherState() != null ) {
-				InputMethodHelper.getInstance();
 				if (InputMethodHelper.getKeyboardMode(hostActivity) == 0) {
 					frmWord.handlePreImeKey();
 				}
