@@ -95,8 +95,8 @@ public class Floating extends StandOutWindow implements
 	int windowX;
 	int windowY;
 
-	protected static int spareIntB;
-	protected static int spareIntC;
+	protected static int touchX;
+	protected static int touchY;
 	protected static int spareIntD;
 	protected static int spareIntE;
 	protected static int spareIntF;

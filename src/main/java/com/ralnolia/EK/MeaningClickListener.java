@@ -11,6 +11,6 @@ final class MeaningClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Floating.dismissMenu();
-		Floating.highlightAt(Floating.spareIntB, Floating.spareIntC);
+		Floating.highlightAt(Floating.touchX, Floating.touchY);
 	}
 }

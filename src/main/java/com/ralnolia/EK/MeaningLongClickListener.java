@@ -17,7 +17,7 @@ final class MeaningLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		MyTextView view = Floating.meaningView;
 		if (!view.hasSelection()) {
-			int offset = view.getOffsetForPosition(Floating.spareIntB, Floating.spareIntC);
+			int offset = view.getOffsetForPosition(Floating.touchX, Floating.touchY);
 			view.selectWordAt(offset, offset);
 		}
 		String text = view.getText().subSequence(Math.max(view.getSelectionStart(), 0),

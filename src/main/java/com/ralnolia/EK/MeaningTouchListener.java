@@ -11,8 +11,8 @@ final class MeaningTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		Floating.spareIntB = (int) event.getX();
-		Floating.spareIntC = (int) event.getY();
+		Floating.touchX = (int) event.getX();
+		Floating.touchY = (int) event.getY();
 		return false;
 	}
 }
