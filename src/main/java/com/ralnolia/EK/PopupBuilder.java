@@ -1,5 +1,7 @@
 package com.ralnolia.EK;
 
+import android.content.res.Configuration;
+
 /**
  * Sizes and places window 0.
  */
@@ -26,7 +28,7 @@ final class PopupBuilder {
 	final PopupBuilder center() {
 		int screenWidth = Globals.screenWidth;
 		int screenHeight = Globals.screenHeight;
-		if (InputMethodHelper.getOrientation(floating) == 2) {
+		if (InputMethodHelper.getOrientation(floating) == Configuration.ORIENTATION_LANDSCAPE) {
 			screenWidth = Globals.screenHeight;
 			screenHeight = Globals.screenWidth;
 		}
